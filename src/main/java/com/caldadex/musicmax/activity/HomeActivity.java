@@ -1185,6 +1185,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             VideoListModel.VideoData videoData = DataManager.getInstance().getVideoList().get(pos);
             CustomNotification(videoData.getTitle(), "", true);
         }
+        position = pos;
         setInfoListener();
         (new DailyInfo(dmInfoListener, videoId)).execute();
         initializeSeekbar();
