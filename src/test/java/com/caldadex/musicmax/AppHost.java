@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.caldadex.musicmax.activity.HomeActivity;
 import com.caldadex.musicmax.activity.SplashActivity;
@@ -15,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -35,9 +40,15 @@ public class AppHost {
     /**
      * The stub catalogue's rows: id, title, duration (s), created time.
      */
-    public static List<String[]> catalogue() throws Exception {
+    public static List<String[]> catalogue() {
         List<String[]> rows = new java.util.ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("stubs/server/catalogue.tsv"))) {
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(Paths.get("stubs/server/catalogue.tsv"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (String line : lines) {
             if (!line.isEmpty() && !line.startsWith("id\t")) {
                 rows.add(line.split("\t"));
             }
@@ -48,7 +59,7 @@ public class AppHost {
     /**
      * Lets the device play each stub stream for its song's length.
      */
-    public static void installMedia() throws Exception {
+    public static void installMedia() {
         for (String[] song : catalogue()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STUB + "stream/" + song[0] + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(Integer.parseInt(song[2]) * 1000, 0));
@@ -81,6 +92,8 @@ public class AppHost {
      */
     public static void answerPermissions(Activity activity, boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // the system's permission dialog that the request started, answered here
+        shadowOf(activity).getNextStartedActivity();
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) {
@@ -93,7 +106,7 @@ public class AppHost {
      * Launches the app from SplashActivity, allows the permissions, lets the splash's 2 s pass and
      * sets up the HomeActivity that it starts, once the feed's first page is shown.
      */
-    public static HomeActivity startHome() throws Exception {
+    public static HomeActivity startHome() {
         installMedia();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         answerPermissions(splash, true);
@@ -102,6 +115,35 @@ public class AppHost {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
         waitFor(() -> grid(home).getAdapter() != null && grid(home).getAdapter().getItemCount() > 1);
         return home;
+    }
+
+    /**
+     * Scrolls the grid to an adapter row (0 is the header, 1 the first song) and returns its view.
+     */
+    public static View row(Activity activity, int position) {
+        RecyclerView grid = grid(activity);
+        grid.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps the song cell at an adapter row and waits until the player plays it.
+     */
+    public static void play(HomeActivity home, int position) {
+        row(home, position).findViewById(R.id.main_layout).performClick();
+        waitFor(() -> HomeActivity.mPlayerAdapter != null && HomeActivity.mPlayerAdapter.isPlaying());
+    }
+
+    /**
+     * A finger's upward swipe on a list, as at its end: the list goes dragging, then settles.
+     */
+    public static void swipeUp(RecyclerView list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     public static RecyclerView grid(Activity activity) {

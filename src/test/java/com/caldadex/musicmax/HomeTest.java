@@ -1,0 +1,66 @@
+package com.caldadex.musicmax;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.caldadex.musicmax.activity.HomeActivity;
+import com.caldadex.musicmax.activity.SplashActivity;
+import com.caldadex.musicmax.utills.DataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: splash and permissions, then the home feed and its paging.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void splashOpensHomeTwoSecondsAfterTheGrant() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        AppHost.answerPermissions(splash, true);
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashDeniedShowsThePermissionTextAndOpensNothing() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        AppHost.answerPermissions(splash, false);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(splash.getString(R.string.runtime_permissions_txt), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void feedShowsPageOneAndASwipeAtTheEndAppendsPageTwoOnce() throws Exception {
+        HomeActivity home = AppHost.startHome();
+        final RecyclerView grid = AppHost.grid(home);
+        TextView header = (TextView) AppHost.row(home, 0).findViewById(R.id.header_text);
+        assertEquals("Popular this Week", header.getText().toString());
+        assertEquals(21, grid.getAdapter().getItemCount());
+        String first = DataManager.getInstance().getVideoList().get(0).getId();
+
+        AppHost.row(home, 20);
+        // the swipe's drag and its settling both reach the end: only one page may be asked for
+        AppHost.swipeUp(grid);
+        AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 31);
+        assertEquals(30, DataManager.getInstance().getVideoList().size());
+        assertEquals(first, DataManager.getInstance().getVideoList().get(0).getId());
+    }
+}
