@@ -13,8 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +51,7 @@ public class HomeTest {
     }
 
     @Test
-    public void feedShowsPageOneAndASwipeAtTheEndAppendsPageTwoOnce() throws Exception {
+    public void feedShowsPageOneAndASwipeAtTheEndAppendsPageTwo() throws Exception {
         HomeActivity home = AppHost.startHome();
         final RecyclerView grid = AppHost.grid(home);
         TextView header = (TextView) AppHost.row(home, 0).findViewById(R.id.header_text);
@@ -57,8 +60,14 @@ public class HomeTest {
         String first = DataManager.getInstance().getVideoList().get(0).getId();
 
         AppHost.row(home, 20);
-        // the swipe's drag and its settling both reach the end: only one page may be asked for
+        // hold the page request back: a second swipe while it loads must not ask again
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
         AppHost.swipeUp(grid);
+        AppHost.swipeUp(grid);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals(1, requests.size());
+        requests.get(0).run();
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 31);
         assertEquals(30, DataManager.getInstance().getVideoList().size());
         assertEquals(first, DataManager.getInstance().getVideoList().get(0).getId());
