@@ -659,7 +659,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 // showFavorite stops finding it.
                 mDBHelper.deletePlaylistSong(DataManager.getInstance().getVideoList().get(position).getId());
                 DataManager.getInstance().getVideoPlayList().remove(DataManager.getInstance().getVideoList().get(position).getId());
-                mVideoListModel.getList().clear();
                 mVideoListModel.setList(DataManager.getInstance().getVideoList());
                 mListAdapter.notifyDataSetChanged();
             }
