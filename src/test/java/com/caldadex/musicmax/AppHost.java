@@ -8,9 +8,11 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.caldadex.musicmax.activity.HomeActivity;
 import com.caldadex.musicmax.activity.SplashActivity;
+import com.caldadex.musicmax.utills.DataManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -144,6 +146,18 @@ public class AppHost {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    public static String title(int index) {
+        return DataManager.getInstance().getVideoList().get(index).getTitle();
+    }
+
+    /**
+     * Waits until the player plays the song of that title.
+     */
+    public static void waitPlaying(final HomeActivity home, final String title) {
+        waitFor(() -> HomeActivity.mPlayerAdapter.isPlaying()
+                && ((TextView) home.findViewById(R.id.song_name)).getText().toString().equals(title));
     }
 
     public static RecyclerView grid(Activity activity) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.caldadex.musicmax.activity.HomeActivity;
 import com.caldadex.musicmax.database.DBHelper;
 import com.caldadex.musicmax.model.VideoListModel;
-import com.caldadex.musicmax.utills.DataManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,10 +50,6 @@ public class LibraryTest {
         return titles;
     }
 
-    private static String title(int index) {
-        return DataManager.getInstance().getVideoList().get(index).getTitle();
-    }
-
     private static List<String> favourites(HomeActivity home) {
         List<String> titles = new ArrayList<>();
         for (Object song : new DBHelper(home).getAllFavorites()) {
@@ -72,8 +67,8 @@ public class LibraryTest {
         assertEquals("Popular this Week", header(home));
         assertEquals(feed, titles(home));
 
-        String second = title(1);
-        String third = title(2);
+        String second = AppHost.title(1);
+        String third = AppHost.title(2);
         AppHost.row(home, 2).findViewById(R.id.heart_empty_image).performClick();
         AppHost.play(home, 3);
         home.findViewById(R.id.empty_favorite).performClick();
@@ -95,8 +90,8 @@ public class LibraryTest {
         assertEquals(home.getString(R.string.no_record), ShadowToast.getTextOfLatestToast());
         assertEquals("Popular this Week", header(home));
 
-        String first = title(0);
-        String second = title(1);
+        String first = AppHost.title(0);
+        String second = AppHost.title(1);
         AppHost.play(home, 1);
         home.findViewById(R.id.slide_down).performClick();
         AppHost.play(home, 2);

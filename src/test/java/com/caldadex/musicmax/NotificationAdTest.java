@@ -10,7 +10,6 @@ import com.caldadex.musicmax.activity.HomeActivity;
 import com.caldadex.musicmax.activity.MusicPlayerActivity;
 import com.caldadex.musicmax.dailymotion_extract.DMInfoListener;
 import com.caldadex.musicmax.dailymotion_extract.DailyInfo;
-import com.caldadex.musicmax.utills.DataManager;
 import com.caldadex.musicmax.utills.NotificationBrodcastRecevier;
 import com.caldadex.musicmax.utills.OnClearFromRecentService;
 
@@ -42,18 +41,9 @@ public class NotificationAdTest {
         HomeActivity.mPlayerAdapter = null;
     }
 
-    private static String title(int index) {
-        return DataManager.getInstance().getVideoList().get(index).getTitle();
-    }
-
     private static void press(HomeActivity home, String action) {
         home.sendBroadcast(new Intent(home, NotificationBrodcastRecevier.class).setAction(action));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitPlaying(final HomeActivity home, final String title) {
-        AppHost.waitFor(() -> HomeActivity.mPlayerAdapter.isPlaying()
-                && ((TextView) home.findViewById(R.id.song_name)).getText().toString().equals(title));
     }
 
     private static NotificationManager notifications(Context context) {
@@ -69,9 +59,9 @@ public class NotificationAdTest {
         press(home, "play_notification_btn");
         assertTrue(HomeActivity.mPlayerAdapter.isPlaying());
         press(home, "next_notification_btn");
-        waitPlaying(home, title(3));
+        AppHost.waitPlaying(home, AppHost.title(3));
         press(home, "previous_notification_btn");
-        waitPlaying(home, title(2));
+        AppHost.waitPlaying(home, AppHost.title(2));
     }
 
     @Test
@@ -96,7 +86,7 @@ public class NotificationAdTest {
         AppHost.play(home, 1);
         for (int song = 2; song <= 4; song++) {
             home.findViewById(R.id.next_bottomsheet).performClick();
-            waitPlaying(home, title(song - 1));
+            AppHost.waitPlaying(home, AppHost.title(song - 1));
         }
         home.findViewById(R.id.next_bottomsheet).performClick();
         // step the main looper until the fifth start has been counted and the ad shown

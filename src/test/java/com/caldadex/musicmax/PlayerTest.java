@@ -40,20 +40,12 @@ public class PlayerTest {
         HomeActivity.mPlayerAdapter = null;
     }
 
-    private static String title(int index) {
-        return DataManager.getInstance().getVideoList().get(index).getTitle();
-    }
-
     private String text(int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private void click(int id) {
         home.findViewById(id).performClick();
-    }
-
-    private void waitPlaying(final String title) {
-        AppHost.waitFor(() -> HomeActivity.mPlayerAdapter.isPlaying() && text(R.id.song_name).equals(title));
     }
 
     /**
@@ -75,7 +67,7 @@ public class PlayerTest {
     @Test
     public void tappingACellPlaysItRecordsHistoryAndPostsTheNotification() {
         home = AppHost.startHome();
-        String third = title(2);
+        String third = AppHost.title(2);
         AppHost.play(home, 3);
         assertEquals(third, text(R.id.song_name));
         int seconds = DataManager.getInstance().getVideoList().get(2).getDuration();
@@ -100,9 +92,9 @@ public class PlayerTest {
         assertTrue(((SeekBar) home.findViewById(R.id.seekbar_audio)).getProgress() >= 60000);
 
         click(R.id.next_bottomsheet);
-        waitPlaying(title(3));
+        AppHost.waitPlaying(home, AppHost.title(3));
         click(R.id.previous_mp);
-        waitPlaying(title(2));
+        AppHost.waitPlaying(home, AppHost.title(2));
 
         click(R.id.slide_down);
         assertEquals(View.VISIBLE, home.findViewById(R.id.minimize_player).getVisibility());
@@ -122,12 +114,12 @@ public class PlayerTest {
         AppHost.play(home, 20);
         // the last song: the next page is asked for and playback wraps to the first song
         playToTheEnd();
-        waitPlaying(title(0));
+        AppHost.waitPlaying(home, AppHost.title(0));
         AppHost.waitFor(() -> DataManager.getInstance().getVideoList().size() == 30);
 
         click(R.id.repeat_BottomSheet);
         playToTheEnd();
-        waitPlaying(title(0));
+        AppHost.waitPlaying(home, AppHost.title(0));
 
         // shuffle switches repeat off and plays a song picked at random, shown in both players
         click(R.id.suffel_BottomSheet);
@@ -146,9 +138,9 @@ public class PlayerTest {
         SearchView search = (SearchView) home.findViewById(R.id.search_view);
         search.setIconified(false);
         search.setQuery("c", true);
-        AppHost.waitFor(() -> "Tiny Electric Love".equals(title(6)));
+        AppHost.waitFor(() -> "Tiny Electric Love".equals(AppHost.title(6)));
         AppHost.row(home, 7).findViewById(R.id.main_layout).performClick();
-        waitPlaying(title(7));
+        AppHost.waitPlaying(home, AppHost.title(7));
         assertEquals("Currently unavailable", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -78,10 +78,6 @@ public class PlaylistTest {
         return titles;
     }
 
-    private static String title(int index) {
-        return DataManager.getInstance().getVideoList().get(index).getTitle();
-    }
-
     private static void save(DBHelper db, String playlist, int index) {
         VideoListModel.VideoData song = DataManager.getInstance().getVideoList().get(index);
         HashMap<String, String> row = new HashMap<>();
@@ -107,7 +103,7 @@ public class PlaylistTest {
         CreatePlaylist first = create(home, 1);
         assertEquals("Playlist 1", ((EditText) first.findViewById(R.id.playlist_name_edit)).getText().toString());
         first.findViewById(R.id.playlist_create_btn).performClick();
-        assertEquals(Arrays.asList(title(0)), titles(db.getPlayListData("Playlist 1")));
+        assertEquals(Arrays.asList(AppHost.title(0)), titles(db.getPlayListData("Playlist 1")));
 
         AppHost.row(home, 2).findViewById(R.id.plus_image).performClick();
         PlaylistActivity dialog = next(home, PlaylistActivity.class);
@@ -116,15 +112,15 @@ public class PlaylistTest {
         item(dialog, 1).findViewById(R.id.outline_box).performClick();
         dialog.findViewById(R.id.add_playlist_btn).performClick();
         assertTrue(dialog.isFinishing());
-        assertEquals(Arrays.asList(title(1)), titles(db.getAllFavorites()));
-        assertEquals(Arrays.asList(title(0), title(1)), titles(db.getPlayListData("Playlist 1")));
+        assertEquals(Arrays.asList(AppHost.title(1)), titles(db.getAllFavorites()));
+        assertEquals(Arrays.asList(AppHost.title(0), AppHost.title(1)), titles(db.getPlayListData("Playlist 1")));
 
         CreatePlaylist second = create(home, 3);
         EditText name = (EditText) second.findViewById(R.id.playlist_name_edit);
         assertEquals("Playlist 2", name.getText().toString());
         name.setText("Road");
         second.findViewById(R.id.playlist_create_btn).performClick();
-        assertEquals(Arrays.asList(title(2)), titles(db.getPlayListData("Road")));
+        assertEquals(Arrays.asList(AppHost.title(2)), titles(db.getPlayListData("Road")));
     }
 
     @Test
@@ -133,7 +129,7 @@ public class PlaylistTest {
         DBHelper db = new DBHelper(home);
         save(db, "Mix", 0);
         save(db, "Mix", 1);
-        List<String> mix = Arrays.asList(title(0), title(1));
+        List<String> mix = Arrays.asList(AppHost.title(0), AppHost.title(1));
         LibraryTest.drawer(home, R.id.nav_playlist);
         PlaylistListActivity screen = next(home, PlaylistListActivity.class);
         assertEquals(Arrays.asList("Favorites", "Mix"), names(screen));
@@ -151,7 +147,7 @@ public class PlaylistTest {
         save(db, "Mix", 1);
         save(db, "Road", 2);
         save(db, "Zen", 3);
-        String zen = title(3);
+        String zen = AppHost.title(3);
         LibraryTest.drawer(home, R.id.nav_playlist);
         PlaylistListActivity screen = next(home, PlaylistListActivity.class);
         item(screen, 1).findViewById(R.id.delete_playlist).performClick();
