@@ -27,18 +27,14 @@ public class SearchTest {
         return AppHost.catalogue().stream().filter(s -> s[1].toLowerCase().contains(term)).count();
     }
 
-    private static String header(HomeActivity home) {
-        return ((TextView) AppHost.row(home, 0).findViewById(R.id.header_text)).getText().toString();
-    }
-
     @Test
     public void submitShowsTheCountStoresTheQueryAndPagesResults() throws Exception {
         final HomeActivity home = AppHost.startHome();
         SearchView search = (SearchView) home.findViewById(R.id.search_view);
         search.setIconified(false);
         search.setQuery("e", true);
-        AppHost.waitFor(() -> header(home).endsWith("Songs found"));
-        assertEquals(count("e") + " Songs found", header(home));
+        AppHost.waitFor(() -> LibraryTest.header(home).endsWith("Songs found"));
+        assertEquals(count("e") + " Songs found", LibraryTest.header(home));
         assertEquals("e", new DBHelper(home).getAllQueries().get(0).getmQuery());
         assertEquals(20, DataManager.getInstance().getVideoList().size());
 
@@ -65,7 +61,7 @@ public class SearchTest {
         TextView first = (TextView) suggestions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.suggestion_text);
         String picked = first.getText().toString();
         first.performClick();
-        AppHost.waitFor(() -> header(home).equals(count(picked.toLowerCase()) + " Songs found"));
+        AppHost.waitFor(() -> LibraryTest.header(home).equals(count(picked.toLowerCase()) + " Songs found"));
         assertEquals(picked, DataManager.getInstance().getVideoList().get(0).getTitle());
 
         search.setIconified(false);

@@ -6,7 +6,6 @@ package com.caldadex.musicmax.player;
  */
 public abstract class PlaybackInfoListener {
 
-    public static final int STATE_INVALID = -1;
     public static final int STATE_PLAYING = 0;
     public static final int STATE_PAUSED = 1;
     public static final int STATE_RESET = 2;
