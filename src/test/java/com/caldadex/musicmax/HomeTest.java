@@ -2,10 +2,13 @@ package com.caldadex.musicmax;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.widget.TextView;
 
 import com.caldadex.musicmax.activity.HomeActivity;
 import com.caldadex.musicmax.activity.SplashActivity;
+import com.caldadex.musicmax.database.DBHelper;
+import com.caldadex.musicmax.utills.Constant;
 import com.caldadex.musicmax.utills.DataManager;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -71,5 +75,29 @@ public class HomeTest {
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 31);
         assertEquals(30, DataManager.getInstance().getVideoList().size());
         assertEquals(first, DataManager.getInstance().getVideoList().get(0).getId());
+    }
+
+    @Test
+    public void listsPickedBeforeALateFirstPageLeaveTheGridToIt() {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        HashMap<String, String> song = new HashMap<>();
+        song.put(Constant.VIDEO_ID, "x1");
+        song.put(Constant.TITLE, "Stored Song");
+        song.put(Constant.DURATION, "60");
+        // stored lists, and a search, that would be shown in the grid that is not built yet
+        new DBHelper(home).addFavorites(song);
+        new DBHelper(home).addHistory(song);
+        LibraryTest.drawer(home, R.id.nav_favorites);
+        LibraryTest.drawer(home, R.id.nav_history);
+        LibraryTest.drawer(home, R.id.nav_home);
+        SearchView search = (SearchView) home.findViewById(R.id.search_view);
+        search.setIconified(false);
+        search.setQuery("e", true);
+        requests.forEach(Runnable::run);
+        AppHost.waitFor(() -> AppHost.grid(home).getAdapter() != null && AppHost.grid(home).getAdapter().getItemCount() == 21);
+        assertEquals("Popular this Week", LibraryTest.header(home));
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,8 +67,11 @@ public class NotificationAdTest {
     }
 
     @Test
-    public void notificationIsClearedWhenTheTaskIsRemovedOrHomeIsDestroyedWhilePaused() {
+    public void notificationIsClearedWhenTheTaskIsRemovedOrHomeIsDestroyedWhilePaused() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Thread adTimer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer")).findFirst().get();
         AppHost.installMedia();
         AppHost.waitFor(() -> AppHost.grid(controller.get()).getAdapter() != null);
         AppHost.play(controller.get(), 1);
@@ -78,6 +83,9 @@ public class NotificationAdTest {
         controller.get().CustomNotification("song", "song", false);
         controller.pause().stop().destroy();
         assertNull(shadowOf(notifications(service)).getNotification(0));
+        // the five-minute ad timer ends with the activity
+        adTimer.join(5000);
+        assertFalse(adTimer.isAlive());
     }
 
     @Test

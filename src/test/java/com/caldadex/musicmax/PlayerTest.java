@@ -18,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +84,8 @@ public class PlayerTest {
     @Test
     public void controlsPauseSeekSkipCollapseAndExpand() {
         home = AppHost.startHome();
+        final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AppHost.play(home, 3);
         click(R.id.pause_btn);
         assertFalse(HomeActivity.mPlayerAdapter.isPlaying());
@@ -95,6 +100,8 @@ public class PlayerTest {
         AppHost.waitPlaying(home, AppHost.title(3));
         click(R.id.previous_mp);
         AppHost.waitPlaying(home, AppHost.title(2));
+        // only the player of the song that plays is left unreleased
+        assertEquals(1, players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
 
         click(R.id.slide_down);
         assertEquals(View.VISIBLE, home.findViewById(R.id.minimize_player).getVisibility());
@@ -124,6 +131,13 @@ public class PlayerTest {
         // shuffle switches repeat off and plays a song picked at random, shown in both players
         click(R.id.suffel_BottomSheet);
         playToTheEnd();
+        AppHost.waitFor(() -> HomeActivity.mPlayerAdapter.isPlaying() && text(R.id.song_name).equals(text(R.id.song_play_title)));
+        // next picks at random too, and the notification names the picked song at once
+        click(R.id.next_bottomsheet);
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        View notification = shadowOf(manager).getNotification(0).contentView.apply(home.getApplicationContext(), null);
+        assertEquals(text(R.id.song_play_title),
+                ((TextView) notification.findViewById(R.id.song_play_title_notify)).getText().toString());
         AppHost.waitFor(() -> HomeActivity.mPlayerAdapter.isPlaying() && text(R.id.song_name).equals(text(R.id.song_play_title)));
         boolean inHistory = false;
         for (VideoListModel.VideoData song : new DBHelper(home).getAllHistory()) {

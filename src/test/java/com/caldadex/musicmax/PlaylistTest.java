@@ -124,6 +124,33 @@ public class PlaylistTest {
     }
 
     @Test
+    public void ticksBelongToTheirOwnDialogAndRow() {
+        HomeActivity home = AppHost.startHome();
+        DBHelper db = new DBHelper(home);
+        save(db, "Mix", 0);
+        // a tick in a dialog closed by a tap outside is not carried to the next song's dialog
+        AppHost.row(home, 2).findViewById(R.id.plus_image).performClick();
+        PlaylistActivity dialog = next(home, PlaylistActivity.class);
+        item(dialog, 1).findViewById(R.id.outline_box).performClick();
+        dialog.findViewById(R.id.add_playlist_main).performClick();
+        assertTrue(dialog.isFinishing());
+
+        AppHost.row(home, 3).findViewById(R.id.plus_image).performClick();
+        dialog = next(home, PlaylistActivity.class);
+        // a row's view, ticked and then recycled for the next name, shows that name unticked
+        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.playlist_recyc);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.outline_box).performClick();
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.check_box).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.outline_box).getVisibility());
+        dialog.findViewById(R.id.add_playlist_btn).performClick();
+        assertEquals(Arrays.asList(AppHost.title(2)), titles(db.getAllFavorites()));
+        assertEquals(Arrays.asList(AppHost.title(0)), titles(db.getPlayListData("Mix")));
+    }
+
+    @Test
     public void tappingAPlaylistShowsItsSongsOnHomeUnderItsName() {
         HomeActivity home = AppHost.startHome();
         DBHelper db = new DBHelper(home);

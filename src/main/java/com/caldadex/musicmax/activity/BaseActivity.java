@@ -16,6 +16,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public int mAppodealCount = 0;
     public boolean mAppodealFirst = false;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
         // The Handler is made on the UI thread in onCreate. TimerTask runs on the Timer's own
         // thread, so posting through it moves the ad call back onto the UI thread.
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        mTimer = new Timer();
 
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
@@ -54,11 +55,12 @@ public class BaseActivity extends AppCompatActivity {
         };
         // With delay 0 the first tick fires at once and is skipped by the flag, so the first ad
         // shows at 300000 ms after onCreate.
-        timer.schedule(doAsynchronousTask, 0  , 300000);//execute every 5 min
+        mTimer.schedule(doAsynchronousTask, 0  , 300000);//execute every 5 min
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
         // Notification id 0 is kept while the shared player is still playing. It is cancelled when
         // the player is paused or there is no player.
         if (HomeActivity.mPlayerAdapter != null) {

@@ -343,6 +343,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
+                if (mListAdapter == null) return false;
                 // A new submit starts again from page 1. Returning false leaves the default
                 // SearchView handling in place.
                 mSearchKey = query;
@@ -477,6 +478,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         int id = item.getItemId();
         switch (id) {
             case R.id.nav_home:
+                if (mListAdapter == null) break;
                 // Home resets paging and sets mHomeNav, so the page-1 response updates the
                 // existing adapter instead of rebuilding it.
                 mIsSearch = 0;
@@ -489,6 +491,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
 
             case R.id.nav_favorites:
+                if (mListAdapter == null) break;
                 ArrayList<VideoListModel.VideoData> favDataModel = new ArrayList<>();
                 DBHelper favoriteDBHelper = new DBHelper(this);
                 favDataModel = favoriteDBHelper.getAllFavorites();
@@ -509,6 +512,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 break;
             case R.id.nav_history:
+                if (mListAdapter == null) break;
                 ArrayList<VideoListModel.VideoData> histDataModel = new ArrayList<>();
                 DBHelper historyDBHelper = new DBHelper(this);
                 histDataModel = historyDBHelper.getAllHistory();
@@ -565,6 +569,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      */
     @Override
     public void onPlaylistSelect(int position) {
+        if (mListAdapter == null) return;
         mVideoListModel.setList(DataManager.getInstance().getVideoList());
         dataArrayList.clear();
         dataArrayList.addAll(mVideoListModel.getList());
@@ -851,7 +856,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      * throws JSONException and lands in the catch block.
      */
     private void getInfo(String json) {
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(json);
             if (jsonObject.has("metadata") && !jsonObject.isNull("metadata")) {
@@ -910,6 +915,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    mediaPlayer.release();
 
                     try {
                         // Playback goes through mPlayerAdapter, the holder most recently set by
@@ -1307,7 +1313,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             showFavorite(DataManager.getInstance().getVideoList().get(index).getId());
             initializeSeekbar();
             initializePlaybackController();
-            CustomNotification(DataManager.getInstance().getVideoList().get(position).getTitle(), DataManager.getInstance().getVideoList().get(position).getTitle(), true);
+            CustomNotification(DataManager.getInstance().getVideoList().get(index).getTitle(), DataManager.getInstance().getVideoList().get(index).getTitle(), true);
         } else {
             mSongProgress.setVisibility(View.VISIBLE);
             mStartEndTV.setText("00:00/00:00");
@@ -1524,7 +1530,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 @Override
                 public void onResponse(Call<VideoListModel> call, Response<VideoListModel> response) {
                     Log.e("response 7776", response.toString());
-                    if (response != null) {
+                    DataManager.getInstance().hideProgressMessage();
+                    if (response != null && response.body() != null) {
                         // On page 1, after the drawer's Home item (mHomeNav == 1), the existing
                         // adapter is reused. Otherwise the adapter and grid are built here.
                         if (mPageCount == 1) {
@@ -1566,6 +1573,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 @Override
                 public void onFailure(Call<VideoListModel> call, Throwable t) {
                     Log.e("error7776", t.toString());
+                    DataManager.getInstance().hideProgressMessage();
                 }
             });
             return null;
@@ -1631,7 +1639,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     // An empty page, whatever its number, goes to the No Match Found branch and
                     // leaves loading set. The scroll listener then asks for no more search pages
                     // until a new first page resets it.
-                    if (response != null && response.body().getList().size() != 0) {
+                    if (response != null && response.body() != null && response.body().getList().size() != 0) {
                         // Page 1 replaces the shared list and switches the screen into search mode
                         // (mIsSearch = 1), so further scrolling pages the search results.
                         if (mSearchPageCount == 1) {
@@ -1690,6 +1698,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 @Override
                 public void onFailure(Call<VideoListModel> call, Throwable t) {
                     Log.e("error7776", t.toString());
+                    DataManager.getInstance().hideProgressMessage();
                 }
             });
             return null;

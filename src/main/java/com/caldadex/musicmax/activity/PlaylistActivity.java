@@ -36,8 +36,8 @@ public class PlaylistActivity extends Activity  {
     private RecyclerView mPlaylistRecycler;
     private String selectedList ="test";
     /**
-     * Static, so selections outlive this instance. The list is cleared only after the add button
-     * writes its rows.
+     * Static, so PlayListAdapter can reach it. The list is cleared when a dialog opens and after
+     * the add button writes its rows.
      */
     public static ArrayList<String> addPlaylistName = new ArrayList<String>();
     private ArrayList<String> playlistName = new ArrayList<String>();
@@ -76,6 +76,7 @@ public class PlaylistActivity extends Activity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        addPlaylistName.clear();
 
         // loadList reads the database, so the helper must exist first. The list is loaded before
         // setContentView because its size decides the dialog size.

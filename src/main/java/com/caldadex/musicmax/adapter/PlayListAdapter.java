@@ -34,8 +34,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.Custom
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
                 // Each row has two TextViews for the checked and unchecked states, and a tap hides
-                // one and shows the other. Visibility is not reset here, so the starting state
-                // comes from the inflated layout or from earlier taps on the recycled view.
+                // one and shows the other. A recycled view is set to this name's own state first.
+                boolean checked = PlaylistActivity.addPlaylistName.contains(mPlaylitst.get(position).toString());
+                holder.mcheckedBox.setVisibility(checked ? View.VISIBLE : View.GONE);
+                holder.mOutlineBox.setVisibility(checked ? View.GONE : View.VISIBLE);
                 holder.mcheckedBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

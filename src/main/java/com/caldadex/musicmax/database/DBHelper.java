@@ -228,9 +228,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     noteList.add(queryListEntity);
                 } while (cursor.moveToNext());
 
-                cursor.close();
                 db.close();
             }
+            cursor.close();
         }
         db.close();
         return noteList;
@@ -256,9 +256,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     historyList.add(favoritesModel);
                 } while (cursor.moveToNext());
 
-                cursor.close();
                 db.close();
             }
+            cursor.close();
         }
         db.close();
         return historyList;
@@ -280,9 +280,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     favoriteList.add(favoritesModel);
                 } while (cursor.moveToNext());
 
-                cursor.close();
                 db.close();
             }
+            cursor.close();
         }
 
 
@@ -313,9 +313,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     playlist.add(playlistModel);
                 } while (cursorAllPlaylist.moveToNext());
 
-                cursorAllPlaylist.close();
                 db.close();
             }
+            cursorAllPlaylist.close();
         }
 
         db.close();
@@ -339,9 +339,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     playlist.add(playlistModel);
                 } while (cursor.moveToNext());
 
-                cursor.close();
                 db.close();
             }
+            cursor.close();
         }
 
         db.close();
