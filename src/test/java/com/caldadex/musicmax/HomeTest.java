@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.caldadex.musicmax.activity.HomeActivity;
 import com.caldadex.musicmax.activity.SplashActivity;
 import com.caldadex.musicmax.database.DBHelper;
-import com.caldadex.musicmax.utills.Constant;
 import com.caldadex.musicmax.utills.DataManager;
 
 import org.junit.Test;
@@ -83,10 +82,7 @@ public class HomeTest {
         ShadowPausedAsyncTask.overrideExecutor(requests::add);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowPausedAsyncTask.overrideExecutor(null);
-        HashMap<String, String> song = new HashMap<>();
-        song.put(Constant.VIDEO_ID, "x1");
-        song.put(Constant.TITLE, "Stored Song");
-        song.put(Constant.DURATION, "60");
+        HashMap<String, String> song = RulesTest.song("x1", null);
         // stored lists, and a search, that would be shown in the grid that is not built yet
         new DBHelper(home).addFavorites(song);
         new DBHelper(home).addHistory(song);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.caldadex.musicmax.activity.HomeActivity;
 import com.caldadex.musicmax.database.DBHelper;
-import com.caldadex.musicmax.model.VideoListModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,11 +50,7 @@ public class LibraryTest {
     }
 
     private static List<String> favourites(HomeActivity home) {
-        List<String> titles = new ArrayList<>();
-        for (Object song : new DBHelper(home).getAllFavorites()) {
-            titles.add(((VideoListModel.VideoData) song).getTitle());
-        }
-        return titles;
+        return PlaylistTest.titles(new DBHelper(home).getAllFavorites());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class PlaylistTest {
         return names;
     }
 
-    private static List<String> titles(List<?> songs) {
+    static List<String> titles(List<?> songs) {
         List<String> titles = new ArrayList<>();
         for (Object song : songs) {
             titles.add(((VideoListModel.VideoData) song).getTitle());

@@ -23,7 +23,7 @@ public class RulesTest {
 
     private final DBHelper mDb = new DBHelper(RuntimeEnvironment.getApplication());
 
-    private static HashMap<String, String> song(String id, String playlist) {
+    static HashMap<String, String> song(String id, String playlist) {
         HashMap<String, String> row = new HashMap<>();
         row.put(Constant.VIDEO_ID, id);
         row.put(Constant.TITLE, "Song " + id);
