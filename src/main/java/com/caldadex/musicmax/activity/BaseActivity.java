@@ -23,8 +23,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         String appKey = "YOUR_APPODEAL_APP_KEY";
         Appodeal.disableLocationPermissionCheck();
-        // The same value 3 is passed to show() in the timer.
-        Appodeal.initialize(this, appKey, 3);
+        Appodeal.initialize(this, appKey, Appodeal.INTERSTITIAL);
         Appodeal.cache(this, 512, 0);
 
         // The Handler is made on the UI thread in onCreate. TimerTask runs on the Timer's own
@@ -43,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
 
                             // the first tick only arms the timer; ads are shown from the second tick on
                             if (mAppodealFirst){
-                                Appodeal.show(BaseActivity.this, 3);
+                                Appodeal.show(BaseActivity.this, Appodeal.INTERSTITIAL);
                             }
                             mAppodealFirst = true;
 

@@ -1413,7 +1413,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         remoteViews.setOnClickPendingIntent(R.id.song_play_title_notify, pIntentHome);
         remoteViews.setOnClickPendingIntent(R.id.logo_container, pIntentHome);
 
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("title", "pmt");
         intent.putExtra("text", "hello");
 
