@@ -77,7 +77,6 @@ import com.caldadex.musicmax.utills.PlaylistUpdateListner;
 import com.caldadex.musicmax.utills.Utills;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -200,7 +199,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     void initControal() {
         mApiManagerImp = new ApiManagerImp();
         mDBHelper = new DBHelper(this);
-        mPaginationprogress.getIndeterminateDrawable().setColorFilter(getResources().getColor(com.caldadex.musicmax.R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
+        mPaginationprogress.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         mDrawerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -651,7 +650,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HomeActivity.this, PlaylistActivity.class);
-                intent.putExtra(Constant.PLAYLIST_INTENT, (Serializable) DataManager.getInstance().getVideoList().get(position));
+                intent.putExtra(Constant.PLAYLIST_INTENT, DataManager.getInstance().getVideoList().get(position));
                 startActivity(intent);
             }
         });

@@ -21,7 +21,6 @@ import com.caldadex.musicmax.utills.Constant;
 import com.caldadex.musicmax.utills.DataManager;
 import com.caldadex.musicmax.utills.Utills;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -48,7 +47,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private ArrayList<String> mVideoIdArray = new ArrayList<>();
     private ArrayList<String> mVideoIdHistArray = new ArrayList<>();
-    private com.caldadex.musicmax.database.DBHelper mDBHelper;
+    private DBHelper mDBHelper;
     ArrayList<VideoListModel.VideoData> favDataModel = new ArrayList<>();
     ArrayList<VideoListModel.VideoData> histDataModel = new ArrayList<>();
 
@@ -77,7 +76,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.mCallFrom = mCallFrom;
         this.activity = activity;
         this.videoDataList = data;
-        mDBHelper = new com.caldadex.musicmax.database.DBHelper(mContext);
+        mDBHelper = new DBHelper(mContext);
 
 
     }
@@ -200,9 +199,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
 
                     Intent intent = new Intent(activity, PlaylistActivity.class);
-                    // The cast requires VideoData to be Serializable; otherwise it throws
-                    // ClassCastException when the plus icon is tapped.
-                    intent.putExtra(Constant.PLAYLIST_INTENT, (Serializable) videoDataList.get(optPosition));
+                    intent.putExtra(Constant.PLAYLIST_INTENT, videoDataList.get(optPosition));
                     activity.startActivity(intent);
 
                 }
@@ -240,7 +237,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (mCallFrom == "PLAY") {
                 String playName;
                 // playlistNamePos must be a valid index into the playlist names, or get throws.
-                playName = (String) DataManager.getInstance().getPlaylistName().get(playlistNamePos);
+                playName = DataManager.getInstance().getPlaylistName().get(playlistNamePos);
                 ((HeaderViewHolder) viewHolder).txtName.setText(playName);
             }
         }
