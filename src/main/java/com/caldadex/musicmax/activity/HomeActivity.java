@@ -306,10 +306,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         searchEditText.setTextSize(0, getResources().getDimensionPixelSize(R.dimen._15sdp));
 
 
-        int crossImageId = getResources().getIdentifier("android:id/search_close_btn", null, null);
         ImageView crossImage = (ImageView) mSearchView.findViewById(R.id.search_close_btn);
         crossImage.setImageResource(R.drawable.ic_search_close);
-        mSearchView.findViewById(R.id.search_plate);
         SearchManager searchManager = (SearchManager) this.getSystemService(Context.SEARCH_SERVICE);
         myAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_dropdown_item, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         if (mSearchView != null) {
@@ -379,7 +377,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 // The column name must match the from array used to build myAdapter. Passing false
                 // only fills the box without submitting.
                 mSearchView.setQuery(cursor.getString(cursor.getColumnIndex("fishName")), false);
-                String ab = mSearchView.getQuery().toString();
                 return false;
             }
         });
@@ -423,8 +420,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 if (jsonArray != null) {
                     // The response is a JSON array whose element at index 1 is the array of
                     // suggestion strings.
-                    Object jArray = jsonArray.get(1);
-
                     strArrData.clear();
                     for (int i = 0; i < jsonArray.get(1).getAsJsonArray().size(); i++) {
                         // toString() keeps the JSON quotes, so an element printed as "abc" becomes
@@ -534,7 +529,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
 
             case R.id.nav_playlist:
-                ArrayList<Object> list = new ArrayList<>();
                 // Registers this activity as the playlist adapter's static listener before opening
                 // the list screen.
                 PlaylistListAdapter.playlistUpdateListner = this;
@@ -1541,7 +1535,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                 mVideoListModel = response.body();
                                 Collections.shuffle(mVideoListModel.getList());
                                 DataManager.getInstance().setVideoList(mVideoListModel.getList());
-                                DataManager.getInstance().getVideoList();
                                 // dataArrayList is now the same ArrayList the adapter holds. Later
                                 // updates clear and refill it in place instead of reassigning it,
                                 // which keeps the adapter pointing at the live data.
@@ -1558,7 +1551,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                     }
                                 });
                                 mSongListRecycler.setLayoutManager(layoutManager);
-                                int spacing = getResources().getDimensionPixelOffset(R.dimen._16sdp);
                                 mSongListRecycler.setAdapter(mListAdapter);
                                 mListAdapter.notifyDataSetChanged();
                                 mIsSearch = 0;
@@ -1584,7 +1576,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
          * next page-1 response through the full rebuild unless Home is picked again.
          */
         private void updateAdapter(VideoListModel videoList) {
-            int size = DataManager.getInstance().getVideoList().size();
             mVideoListModel = videoList;
             Collections.shuffle(mVideoListModel.getList());
             DataManager.getInstance().setVideoList(mVideoListModel.getList());
@@ -1642,7 +1633,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         // Page 1 replaces the shared list and switches the screen into search mode
                         // (mIsSearch = 1), so further scrolling pages the search results.
                         if (mSearchPageCount == 1) {
-                            int size = DataManager.getInstance().getVideoList().size();
                             mVideoListModel = response.body();
                             DataManager.getInstance().clearVideoList();
                             DataManager.getInstance().setVideoList(mVideoListModel.getList());
@@ -1657,7 +1647,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             mIsSearch = 1;
                             DataManager.getInstance().hideProgressMessage();
                         } else {
-                            int size = DataManager.getInstance().getVideoList().size();
                             mVideoListModel = response.body();
                             DataManager.getInstance().setVideoList(mVideoListModel.getList());
                             mVideoListModel.setList(DataManager.getInstance().getVideoList());

@@ -101,7 +101,6 @@ public class PlaylistActivity extends Activity  {
 
 
             int recyclerh = (int) (height*0.15);
-            int i1 = (int) (width*0.7);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w,recyclerh);
 
 

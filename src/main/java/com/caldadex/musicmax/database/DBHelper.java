@@ -147,9 +147,6 @@ public class DBHelper extends SQLiteOpenHelper {
     public int addFavorites(HashMap<String, String> songdata) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Long tsLong = System.currentTimeMillis() / 1000;
-        String ts = tsLong.toString();
-
         ContentValues contentValues = new ContentValues();
         contentValues.put(COLUMN_DURATION, songdata.get(Constant.DURATION));
         contentValues.put(COLUMN_VIDEO_ID, songdata.get(Constant.VIDEO_ID));
@@ -167,9 +164,6 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public int addHistory(HashMap<String, String> songdata) {
         SQLiteDatabase db = this.getWritableDatabase();
-
-        Long tsLong = System.currentTimeMillis() / 1000;
-        String ts = tsLong.toString();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(COLUMN_DURATION, songdata.get(Constant.DURATION));
@@ -189,9 +183,6 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public int addPlaylist(HashMap<String, String> songdata) {
         SQLiteDatabase db = this.getWritableDatabase();
-
-        Long tsLong = System.currentTimeMillis() / 1000;
-        String ts = tsLong.toString();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(COLUMN_DURATION, songdata.get(Constant.DURATION));
