@@ -655,7 +655,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 mFavoriteFullImage.setVisibility(View.GONE);
                 // Removes the id from both the database and DataManager's play list, so
                 // showFavorite stops finding it.
-                mDBHelper.deletePlaylistSong(DataManager.getInstance().getVideoList().get(position).getId());
+                mDBHelper.deleteFavoriteSong(DataManager.getInstance().getVideoList().get(position).getId());
                 DataManager.getInstance().getVideoPlayList().remove(DataManager.getInstance().getVideoList().get(position).getId());
                 mVideoListModel.setList(DataManager.getInstance().getVideoList());
                 mListAdapter.notifyDataSetChanged();

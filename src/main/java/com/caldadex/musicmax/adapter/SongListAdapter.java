@@ -214,7 +214,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((ItemViewHolder) viewHolder).mHeartFullIV.setVisibility(View.GONE);
                     // Removes the song from the database and the local id list before the full
                     // rebind.
-                    mDBHelper.deletePlaylistSong(videoDataList.get(optPosition).getId());
+                    mDBHelper.deleteFavoriteSong(videoDataList.get(optPosition).getId());
                     mVideoIdArray.remove(videoDataList.get(optPosition).getId());
                     // Rebinds every row, which reloads favorites and history from the database for
                     // each visible row.

@@ -348,10 +348,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes from the favorite table, not the playlist table. It returns true when at least one
-     * row matched video_id.
+     * Returns true when at least one favorite row matched video_id.
      */
-    public boolean deletePlaylistSong(String video_id) {
+    public boolean deleteFavoriteSong(String video_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         int no_of_deleted = db.delete(TABLE_FAVORITE,COLUMN_VIDEO_ID+"=?",new String[]{String.valueOf(video_id)});
         if (no_of_deleted > 0)
