@@ -133,10 +133,10 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put(COLUMN_DATE, ts);
         contentValues.put(COLUMN_QUERY, query);
 
-        int noteID = (int) db.insert(TABLE_NAME, null, contentValues);
+        int queryID = (int) db.insert(TABLE_NAME, null, contentValues);
 
         db.close();
-        return noteID;
+        return queryID;
     }
 
     /**
@@ -171,10 +171,10 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put(COLUMN_THUMBNAIL, songdata.get(Constant.THUMBNAIL));
         contentValues.put(COLUMN_TITLE, songdata.get(Constant.TITLE));
 
-        int favoriteID = (int) db.insert(TABLE_HISTORY, null, contentValues);
+        int historyID = (int) db.insert(TABLE_HISTORY, null, contentValues);
 
         db.close();
-        return favoriteID;
+        return historyID;
     }
 
     /**
@@ -203,7 +203,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * @return : An ArrayList that will be used to populate the ListView holding the History of User Search
      */
     public ArrayList<QueryModel> getAllQueries() {
-        ArrayList<QueryModel> noteList = new ArrayList<QueryModel>();
+        ArrayList<QueryModel> queryList = new ArrayList<QueryModel>();
         SQLiteDatabase db = this.getReadableDatabase();
         // No ORDER BY is given, so callers get rows in whatever order SQLite returns them.
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
@@ -216,7 +216,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     queryListEntity.setDate(cursor.getString(cursor.getColumnIndex(COLUMN_DATE)));
                     queryListEntity.setmQueryId(cursor.getInt(cursor.getColumnIndex((COLUMN_ID))));
                     queryListEntity.setmQuery(cursor.getString(cursor.getColumnIndex((COLUMN_QUERY))));
-                    noteList.add(queryListEntity);
+                    queryList.add(queryListEntity);
                 } while (cursor.moveToNext());
 
                 db.close();
@@ -224,7 +224,7 @@ public class DBHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         db.close();
-        return noteList;
+        return queryList;
     }
     /**
      * Read all played songs from the history table.
@@ -239,12 +239,12 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    VideoListModel.VideoData favoritesModel = new VideoListModel.VideoData();
-                    favoritesModel.setDuration(cursor.getInt(cursor.getColumnIndex(COLUMN_DURATION)));
-                    favoritesModel.setId(cursor.getString(cursor.getColumnIndex(COLUMN_VIDEO_ID)));
-                    favoritesModel.setThumbnail480Url(cursor.getString(cursor.getColumnIndex(COLUMN_THUMBNAIL)));
-                    favoritesModel.setTitle(cursor.getString(cursor.getColumnIndex(COLUMN_TITLE)));
-                    historyList.add(favoritesModel);
+                    VideoListModel.VideoData historyModel = new VideoListModel.VideoData();
+                    historyModel.setDuration(cursor.getInt(cursor.getColumnIndex(COLUMN_DURATION)));
+                    historyModel.setId(cursor.getString(cursor.getColumnIndex(COLUMN_VIDEO_ID)));
+                    historyModel.setThumbnail480Url(cursor.getString(cursor.getColumnIndex(COLUMN_THUMBNAIL)));
+                    historyModel.setTitle(cursor.getString(cursor.getColumnIndex(COLUMN_TITLE)));
+                    historyList.add(historyModel);
                 } while (cursor.moveToNext());
 
                 db.close();
