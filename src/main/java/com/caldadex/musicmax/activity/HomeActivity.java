@@ -1205,11 +1205,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         intentPlay.setAction("PLAY");
         intentPlay.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Intent intent4 = new Intent(this, HomeActivity.class);
-        intent4.putExtra("title", strtitle);
-        intent4.putExtra("text", strtext);
+        Intent intentHome = new Intent(this, HomeActivity.class);
+        intentHome.putExtra("title", strtitle);
+        intentHome.putExtra("text", strtext);
 
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intentHome, PendingIntent.FLAG_UPDATE_CURRENT);
         // Both broadcasts share request code 0 but carry different actions, so the system keeps
         // them apart. With equal actions, the second FLAG_CANCEL_CURRENT would cancel the first.
         PendingIntent PauseIntent = PendingIntent.getBroadcast(this, 0, intentPause, PendingIntent.FLAG_CANCEL_CURRENT);
